@@ -1,0 +1,5 @@
+package com.talvidor.multi.door.lock.screen.free;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
