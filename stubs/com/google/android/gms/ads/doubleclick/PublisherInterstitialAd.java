@@ -1,0 +1,29 @@
+// Stand-in for Google Mobile Ads' interstitial, which no registry here serves: it never loads
+// an ad, so isLoaded() is false and show() is never reached.
+package com.google.android.gms.ads.doubleclick;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+
+public class PublisherInterstitialAd {
+
+	public PublisherInterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void loadAd(PublisherAdRequest request) {
+	}
+
+	public void setAdListener(AdListener listener) {
+	}
+
+	public boolean isLoaded() {
+		return false;
+	}
+
+	public void show() {
+	}
+}
