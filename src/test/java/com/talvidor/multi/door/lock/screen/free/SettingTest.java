@@ -54,9 +54,16 @@ public class SettingTest {
 	public void doneWithLockSavesFlagsAndOpensTheChosenStyle() {
 		Class<?>[] styles = { Behind_the_bar.class, Gate.class, Creepydoor.class, Locker.class,
 				Window_door.class };
+		int[] labels = { R.string.behind_the_bar, R.string.gate, R.string.creepy_door, R.string.locker,
+				R.string.window_door };
 		for (int index = 0; index < styles.length; index++) {
 			Setting setting = open();
-			((RadioButton) setting.theme.getChildAt(index)).performClick();
+			for (int i = 0; i < setting.theme.getChildCount(); i++) {
+				RadioButton style = (RadioButton) setting.theme.getChildAt(i);
+				if (style.getText().toString().equals(setting.getString(labels[index]))) {
+					style.performClick();
+				}
+			}
 			assertEquals(index, prefs(setting, "MY_SHARED_PREF").getInt("SAVED_RADIO_BUTTON_INDEX", -1));
 			setting.cb_sound.setChecked(false);
 
