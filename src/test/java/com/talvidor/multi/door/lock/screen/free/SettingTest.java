@@ -46,14 +46,13 @@ public class SettingTest {
 	}
 
 	static void press(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		LockScreensTest.touch(view, MotionEvent.ACTION_DOWN);
+		LockScreensTest.touch(view, MotionEvent.ACTION_UP);
 	}
 
 	@Test
 	public void doneWithLockSavesFlagsAndOpensTheChosenStyle() {
-		Class<?>[] styles = { Behind_the_bar.class, Gate.class, Creepydoor.class, Locker.class,
-				Window_door.class };
+		Class<?>[] styles = LockScreensTest.SCREENS;
 		int[] labels = { R.string.behind_the_bar, R.string.gate, R.string.creepy_door, R.string.locker,
 				R.string.window_door };
 		for (int index = 0; index < styles.length; index++) {
