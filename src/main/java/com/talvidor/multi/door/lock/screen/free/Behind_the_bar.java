@@ -54,6 +54,7 @@ public class Behind_the_bar extends Activity implements Animation.AnimationListe
 	BroadcastReceiver br;
 	Typeface typeface;
 	Vibrator vibrat;
+	StateListener phoneStateListener;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -109,8 +110,8 @@ public class Behind_the_bar extends Activity implements Animation.AnimationListe
 			// receiver and the services are still set up after this point.
 			finish();
 		}
-		// Both players are created whatever sound_val holds, but they are only started, stopped or
-		// released when sound_val is true.
+		// Both players are created whatever sound_val holds, but they are only started or stopped
+		// when sound_val is true.
 		mp= MediaPlayer.create(Behind_the_bar.this, R.raw.metal_door );
 		mp1 = MediaPlayer.create(Behind_the_bar.this, R.raw.doorlock );
 		vibrat = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -174,11 +175,11 @@ public class Behind_the_bar extends Activity implements Animation.AnimationListe
 			}
 		}
 		// A lock flag that is on keeps LockScreenService running and listens for calls; a flag
-		// that is off stops the service. Any exception in this block is swallowed without logging.
+		// that is off stops the service. Any exception in this block is logged and swallowed.
 		try {
 			if(lock_val){
 				startService(new Intent(this, LockScreenService.class));
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager =
 						(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
@@ -189,7 +190,7 @@ public class Behind_the_bar extends Activity implements Animation.AnimationListe
 			}
 			Log.d("Error","Find in On create");
 		} catch (Exception e) {
-
+			Log.e("Error", "Find in On create", e);
 		}
 	}
 
@@ -295,14 +296,15 @@ public class Behind_the_bar extends Activity implements Animation.AnimationListe
 	}
 	@Override
 	protected void onDestroy() {
-		// Unregisters the battery receiver that onCreate always registers. Releasing the players
-		// depends on sound_val, which matches the only case in which they were started.
+		// Unregisters the battery receiver and the call listener that onCreate registers, and
+		// releases both players, which onCreate always creates.
 		this.unregisterReceiver(this.br);
-		if(sound_val)
-		{
-			mp.release();
-			mp1.release();
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
 		}
+		mp.release();
+		mp1.release();
 		if(vib_val){
 			vibrat.cancel();
 		}

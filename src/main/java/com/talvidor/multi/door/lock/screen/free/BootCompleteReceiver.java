@@ -7,15 +7,15 @@ import android.content.SharedPreferences;
 
 /*
 	Runs after the phone boots and, when the lock flag is set,
-	calls startService for Behind_the_bar
+	starts Behind_the_bar
 */
 public class BootCompleteReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences pref = context.getSharedPreferences("AUTHENTICATION_FILE_NAME",Context.MODE_PRIVATE);
-		boolean lockScreen   = pref.getBoolean("MY_SHARED_PREF_lock",true);
+		SharedPreferences pref = context.getSharedPreferences("MY_SHARED_PREF_lock",Context.MODE_PRIVATE);
+		boolean lockScreen   = pref.getBoolean("SCREEN",true);
 		if(lockScreen)
-		context.startService(new Intent(context, Behind_the_bar.class));
+		context.startActivity(new Intent(context, Behind_the_bar.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
 }

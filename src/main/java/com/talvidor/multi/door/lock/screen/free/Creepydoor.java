@@ -52,6 +52,7 @@ public class Creepydoor extends Activity implements Animation.AnimationListener{
 	Typeface typeface;
 	ImageView door;
 	Button open;
+	StateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -115,14 +116,14 @@ public class Creepydoor extends Activity implements Animation.AnimationListener{
 		registerReceiver(br, new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED));
 
-		// Any touch event, including ACTION_DOWN and each move, restarts the animations and
-		// sounds, because the action type is never checked.
+		// Only ACTION_DOWN starts the animations and sounds, so moves and the release do not
+		// restart them.
 		open.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				switch(v.getId())
+				switch(event.getAction())
 				{
-				case R.id.handlebtcc:
+				case MotionEvent.ACTION_DOWN:
 					// Turns the handle from 0 to 30 degrees around a pivot at x = 0 px and 70% of
 					// the view height, over 500 ms. With fillAfter set, the handle stays turned
 					// once the animation ends.
@@ -159,7 +160,7 @@ public class Creepydoor extends Activity implements Animation.AnimationListener{
 		try {
 			if(lock_val){
 				startService(new Intent(this, LockScreenService.class));
-				StateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonyManager =
 						(TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 				telephonyManager.listen(phoneStateListener,
@@ -170,7 +171,7 @@ public class Creepydoor extends Activity implements Animation.AnimationListener{
 			}
 			Log.d("Error","Find in On create");
 		} catch (Exception e) {
-
+			Log.e("Error", "Find in On create", e);
 		}
 
 	}
@@ -238,15 +239,17 @@ public class Creepydoor extends Activity implements Animation.AnimationListener{
 
 	@Override
 	protected void onDestroy() {
-// The players are released only when sound_val is true, which matches the case in which they were
-// started. The receiver is always unregistered, which pairs with the registration in onCreate.
-if(sound_val){
-			mp1.release();
-			mp.release();
-		}
+		// Both players are always released, as onCreate always creates them. The receiver and the
+		// call listener are unregistered, which pairs with the registration in onCreate.
+		mp1.release();
+		mp.release();
 		date_time.clearAnimation();
 		open.clearAnimation();
 		this.unregisterReceiver(this.br);
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 }

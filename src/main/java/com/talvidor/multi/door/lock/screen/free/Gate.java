@@ -53,6 +53,7 @@ public class Gate extends Activity implements Animation.AnimationListener {
 	SharedPreferences pref,pref1,pref2,pref3;
 	Boolean lock_val,vib_val,sound_val,shortcut;
 	Animation lock_anim;
+	StateListener phoneStateListener;
 	
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -200,7 +201,7 @@ protected void onCreate(Bundle savedInstanceState) {
 					Intent i=new Intent(Gate.this, LockScreenService.class);
 					startService(i);
 					 // Closes this screen once a call goes off hook, whether answered or dialed.
-					 StateListener phoneStateListener = new StateListener();
+					 phoneStateListener = new StateListener();
 						TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						telephonymanager.listen(phoneStateListener,
 								PhoneStateListener.LISTEN_CALL_STATE);
@@ -214,6 +215,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 			catch(Exception e)
 			{
+				Log.e("Error", "Find in On create", e);
 			}
 
 	}
@@ -287,11 +289,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	@Override
 	protected void onDestroy() {
-	if(sound_val)
-	{
-		// The player is released only when sound is enabled.
-		mp.release();
-	}
+	mp.release();
 	if(vib_val)
 	{
 		vib.cancel();
@@ -301,6 +299,10 @@ protected void onCreate(Bundle savedInstanceState) {
 		
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(br);
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 

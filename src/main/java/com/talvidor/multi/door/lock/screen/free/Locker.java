@@ -56,6 +56,7 @@ public class Locker extends Activity implements Animation.AnimationListener {
 	Typeface typeface;
 	SharedPreferences pref,pref1,pref2;
 	Boolean sound_val,lock_val,shortcut;
+	StateListener phoneStateListener;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -74,12 +75,8 @@ public class Locker extends Activity implements Animation.AnimationListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// The layout and ad load only when the lock is enabled. With it off, findViewById below
-		// has no content to search.
-		if(lock_val){
 		setContentView(R.layout.activity_locker);
 		BannerAdmob();
-		}
 
 		if (lock_val) {
 		} else {
@@ -288,7 +285,7 @@ public class Locker extends Activity implements Animation.AnimationListener {
 					Intent i=new Intent(Locker.this, LockScreenService.class);
 					startService(i);
 					 // Ends this screen when a call goes off hook.
-					 StateListener phoneStateListener = new StateListener();
+					 phoneStateListener = new StateListener();
 						TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 						telephonymanager.listen(phoneStateListener,
 								PhoneStateListener.LISTEN_CALL_STATE);
@@ -302,6 +299,7 @@ public class Locker extends Activity implements Animation.AnimationListener {
 			}
 			catch(Exception e)
 			{
+				Log.e("Error", "Find in On create", e);
 			}
 
 	}
@@ -377,16 +375,17 @@ public class Locker extends Activity implements Animation.AnimationListener {
 	@Override
 	protected void onDestroy() {
 	
-		// Both players are released only when sound is enabled.
-		if (sound_val) {
-			mp.release();
-			mp1.release();
-		}
+		mp.release();
+		mp1.release();
 		knob.clearAnimation();
 		locker_door.clearAnimation();
 		
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(br);
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		
 		super.onDestroy();
 	}

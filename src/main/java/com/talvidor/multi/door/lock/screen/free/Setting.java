@@ -82,8 +82,8 @@ public class Setting extends Activity {
 
 			@Override
 			public void onFinish() {
-				// This restart is what makes the timer endless. Only the tm.cancel() calls in the
-				// done handler stop it.
+				// This restart is what makes the timer endless. The tm.cancel() calls in the done
+				// handler and in onDestroy stop it.
 				tm.start();
 			}
 		};
@@ -222,6 +222,12 @@ public class Setting extends Activity {
 			}
 		});
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		tm.cancel();
+		super.onDestroy();
 	}
 
 	private void BannerAdmob() {

@@ -55,6 +55,7 @@ public class Window_door extends Activity implements Animation.AnimationListener
 
 	SharedPreferences pref, soundPref, shortcutPref;
 	Boolean lock_val, sound_val, shortcut;
+	PhoneStateListener phoneStateListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -78,10 +79,8 @@ public class Window_door extends Activity implements Animation.AnimationListener
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 
-		if (lock_val) {
-			setContentView(R.layout.activity_window);
-			BannerAdmob();
-		}
+		setContentView(R.layout.activity_window);
+		BannerAdmob();
 
 		if (!lock_val) {
 			finish();
@@ -163,9 +162,9 @@ public class Window_door extends Activity implements Animation.AnimationListener
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				switch (v.getId()) {
+				switch (event.getAction()) {
 
-				case R.id.img_latch:
+				case MotionEvent.ACTION_DOWN:
 
 					if (sound_val) {
 						latchPlayer.start();
@@ -212,7 +211,7 @@ public class Window_door extends Activity implements Animation.AnimationListener
 				startService(new Intent(Window_door.this,
 						LockScreenService.class));
 
-				PhoneStateListener phoneStateListener = new StateListener();
+				phoneStateListener = new StateListener();
 				TelephonyManager telephonymanager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 				telephonymanager.listen(phoneStateListener,
 						PhoneStateListener.LISTEN_CALL_STATE);
@@ -223,7 +222,7 @@ public class Window_door extends Activity implements Animation.AnimationListener
 			}
 			Log.d("Error", "Find in On create");
 		} catch (Exception e) {
-
+			Log.e("Error", "Find in On create", e);
 		}
 	}
 
@@ -267,16 +266,17 @@ public class Window_door extends Activity implements Animation.AnimationListener
 	@Override
 	protected void onDestroy() {
 
-		// The players are released only when sound is on.
-		if (sound_val) {
-			latchPlayer.release();
-			windowPlayer.release();
-		}
+		latchPlayer.release();
+		windowPlayer.release();
 
 		latch.clearAnimation();
 		rightdoor.clearAnimation();
 		Leftdoor.clearAnimation();
 		unregisterReceiver(br);
+		if (phoneStateListener != null) {
+			((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener,
+					PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroy();
 	}
 

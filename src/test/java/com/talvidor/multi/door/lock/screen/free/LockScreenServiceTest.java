@@ -58,9 +58,17 @@ public class LockScreenServiceTest {
 	}
 
 	@Test
-	public void bootBringsTheLockScreenUp() {
+	public void bootBringsTheLockScreenUpWhileTheLockIsOn() {
 		broadcast(Intent.ACTION_BOOT_COMPLETED);
 		assertEquals(Behind_the_bar.class.getName(),
 				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		lock(true);
+		new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(Behind_the_bar.class.getName(),
+				shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		lock(false);
+		new BootCompleteReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

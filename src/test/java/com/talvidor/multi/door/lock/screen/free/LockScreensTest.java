@@ -13,10 +13,12 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -27,8 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreensTest {
@@ -40,6 +44,7 @@ public class LockScreensTest {
 
 	@Before
 	public void lockOn() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		flags(true, false, false, 0);
 	}
 
@@ -50,12 +55,8 @@ public class LockScreensTest {
 		context.getSharedPreferences("MY_SHARED_PREF", 0).edit().putInt("SAVED_RADIO_BUTTON_INDEX", index).commit();
 	}
 
-	static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	static <T extends Activity> T start(Class<T> screen) {
-		return start(screen, null);
+		return Robolectric.buildActivity(screen).setup().get();
 	}
 
 	static void touch(View view, int action) {
@@ -66,9 +67,18 @@ public class LockScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static int callListeners(TelephonyManager telephony) throws Exception {
+		Method listeners = ShadowTelephonyManager.class.getDeclaredMethod("getListenersForFlags", int.class);
+		listeners.setAccessible(true);
+		int count = 0;
+		for (Object listener : (Iterable<?>) listeners.invoke(shadowOf(telephony), PhoneStateListener.LISTEN_CALL_STATE)) {
+			count++;
+		}
+		return count;
+	}
+
 	@Test
 	public void behindTheBarUnlocksWithSoundAndVibration() {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		flags(true, true, true, 0);
 		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
 		Behind_the_bar screen = start(Behind_the_bar.class);
@@ -99,22 +109,28 @@ public class LockScreensTest {
 	}
 
 	@Test
-	public void behindTheBarClosesWithTheLockOff() {
+	public void everyScreenClosesWithTheLockOff() {
 		flags(false, false, false, 1);
-		Behind_the_bar screen = start(Behind_the_bar.class);
-		assertNull(shadowOf(screen).getNextStartedActivity());
-		assertTrue(screen.isFinishing());
+		for (Class<?> type : SCREENS) {
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup();
+			assertNull(type.getSimpleName(), shadowOf(screen.get()).getNextStartedActivity());
+			assertTrue(type.getSimpleName(), screen.get().isFinishing());
+			screen.destroy();
+		}
 	}
 
 	@Test
-	public void gateSlidesOpenOnRelease() {
-		Gate screen = start(Gate.class);
+	public void gateSlidesOpenOnReleaseAndReleasesItsPlayerWithSoundOff() {
+		ActivityController<Gate> gate = Robolectric.buildActivity(Gate.class).setup();
+		Gate screen = gate.get();
 		touch(screen.lock_door, MotionEvent.ACTION_DOWN);
 		idle();
 		assertFalse(screen.isFinishing());
 		touch(screen.lock_door, MotionEvent.ACTION_UP);
 		idle();
 		assertTrue(screen.isFinishing());
+		gate.destroy();
+		assertEquals(State.END, shadowOf(screen.mp).getState());
 	}
 
 	@Test
@@ -160,21 +176,25 @@ public class LockScreensTest {
 	}
 
 	@Test
-	public void everyScreenClosesOnACallOrTheKillExtraButNotOnBack() {
+	public void everyScreenClosesOnACallOrTheKillExtraButNotOnBackAndStopsListeningWhenDestroyed() throws Exception {
 		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		for (Class<?> type : SCREENS) {
-			@SuppressWarnings("unchecked")
-			Class<? extends Activity> screen = (Class<? extends Activity>) type;
-			Activity open = start(screen);
+			Class<? extends Activity> screen = type.asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+			Activity open = controller.get();
 			open.onBackPressed();
 			assertFalse(type.getSimpleName(), open.isFinishing());
 			shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 			idle();
 			assertTrue(type.getSimpleName(), open.isFinishing());
 			shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+			controller.destroy();
+			assertEquals(type.getSimpleName(), 0, callListeners(telephony));
 
-			Activity killed = start(screen, new Intent(context, screen).putExtra("kill", 1));
-			assertTrue(type.getSimpleName(), killed.isFinishing());
+			ActivityController<? extends Activity> killed = Robolectric.buildActivity(screen,
+					new Intent(context, screen).putExtra("kill", 1)).setup();
+			assertTrue(type.getSimpleName(), killed.get().isFinishing());
+			killed.destroy();
 		}
 	}
 }

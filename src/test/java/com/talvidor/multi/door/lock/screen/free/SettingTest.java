@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -92,8 +93,9 @@ public class SettingTest {
 	}
 
 	@Test
-	public void styleButtonsAreEnabledOnlyWhileTheLockIsTicked() {
-		Setting setting = open();
+	public void styleButtonsAreEnabledOnlyWhileTheLockIsTickedAndNotAfterTheScreenCloses() {
+		ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class).setup();
+		Setting setting = controller.get();
 		setting.cb_screenlock.setChecked(false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		for (int i = 0; i < setting.theme.getChildCount(); i++) {
@@ -104,5 +106,10 @@ public class SettingTest {
 		for (int i = 0; i < setting.theme.getChildCount(); i++) {
 			assertTrue(setting.theme.getChildAt(i).isEnabled());
 		}
+
+		controller.destroy();
+		setting.cb_screenlock.setChecked(false);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		assertTrue(setting.theme.getChildAt(0).isEnabled());
 	}
 }
