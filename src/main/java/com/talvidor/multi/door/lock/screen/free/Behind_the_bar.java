@@ -80,7 +80,7 @@ public class Behind_the_bar extends Activity implements Animation.AnimationListe
 		sound_val = pref2.getBoolean("SOUND", false);
 		pref3 = getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
 		shortcut = pref3.getBoolean("SHORTCUT", false);
-		prefs = getSharedPreferences("MY_SHARED_PREF", 0);
+		prefs = getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 		// The saved style index defaults to 0, which keeps this screen. Indexes 1 to 4 start
 		// another style and finish this one; any other value also stays here.
 		index = prefs.getInt(KEY_SAVED_RADIO_BUTTON_INDEX, 0);

@@ -79,13 +79,13 @@ protected void onCreate(Bundle savedInstanceState) {
 	
 	// Each setting lives in its own preferences file under one boolean key. Unset keys read as
 	// false, so lock, vibration, sound and shortcut all start off.
-	pref =getSharedPreferences("MY_SHARED_PREF_lock", 0);
+	pref =getSharedPreferences("MY_SHARED_PREF_lock", MODE_PRIVATE);
 	lock_val=pref.getBoolean("SCREEN", false);
-	pref1 =getSharedPreferences("MY_SHARED_PREF_vibration", 0);
+	pref1 =getSharedPreferences("MY_SHARED_PREF_vibration", MODE_PRIVATE);
 	vib_val=pref1.getBoolean("VIBRATION", false);
-	pref2 =getSharedPreferences("MY_SHARED_PREF_sound", 0);
+	pref2 =getSharedPreferences("MY_SHARED_PREF_sound", MODE_PRIVATE);
 	sound_val=pref2.getBoolean("SOUND", false);
-	pref3 =getSharedPreferences("MY_SHARED_PREF_shortcut", 0);
+	pref3 =getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
 	shortcut=pref3.getBoolean("SHORTCUT", false);
 	
 	if (lock_val) {

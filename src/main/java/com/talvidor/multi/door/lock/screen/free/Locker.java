@@ -65,11 +65,11 @@ public class Locker extends Activity implements Animation.AnimationListener {
 		
 		// Unlike Gate, this screen reads no vibration setting. The other flags default to false
 		// when unset.
-		pref =getSharedPreferences("MY_SHARED_PREF_lock", 0);
+		pref =getSharedPreferences("MY_SHARED_PREF_lock", MODE_PRIVATE);
 		lock_val=pref.getBoolean("SCREEN", false);
-		pref1 =getSharedPreferences("MY_SHARED_PREF_sound", 0);
+		pref1 =getSharedPreferences("MY_SHARED_PREF_sound", MODE_PRIVATE);
 		sound_val=pref1.getBoolean("SOUND", false);
-		pref2 =getSharedPreferences("MY_SHARED_PREF_shortcut", 0);
+		pref2 =getSharedPreferences("MY_SHARED_PREF_shortcut", MODE_PRIVATE);
 		shortcut=pref2.getBoolean("SHORTCUT", false);
 		// make it fullscreen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -129,11 +130,11 @@ public class Window_door extends Activity implements Animation.AnimationListener
 		digital_clock.setTypeface(typeface);
 		digital_clock.setText(formatedDate);
 		digital_clock.setTextSize(22);
-		digital_clock.setTextColor(0xff000000);
+		digital_clock.setTextColor(Color.BLACK);
 
 		digi.setTypeface(typeface);
 		digi.setTextSize(22);
-		digi.setTextColor(0xff000000);
+		digi.setTextColor(Color.BLACK);
 		battery_txt = (TextView) findViewById(R.id.battery_txt);
 
 		// battery BroadcastReceiver
@@ -145,7 +146,7 @@ public class Window_door extends Activity implements Animation.AnimationListener
 				int level = intent.getIntExtra("level", 0);
 				battery_txt.setTypeface(typeface);
 				battery_txt.setTextSize(25);
-				battery_txt.setTextColor(0xff000000);
+				battery_txt.setTextColor(Color.BLACK);
 
 				battery_txt.setText("Battery: \n" + String.valueOf(level)
 						+ "%");
