@@ -129,7 +129,7 @@ public class Creepydoor extends Activity implements Animation.AnimationListener{
 					// once the animation ends.
 					animm = new RotateAnimation(0, 30, //direction
 							Animation.ABSOLUTE, 0f,
-							Animation.RELATIVE_TO_SELF, (float) 0.7);
+							Animation.RELATIVE_TO_SELF, 0.7f);
 					animm.setInterpolator(new LinearInterpolator());
 					animm.setDuration(500);
 					animm.setFillEnabled(true);

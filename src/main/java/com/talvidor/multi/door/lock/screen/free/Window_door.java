@@ -296,9 +296,9 @@ public class Window_door extends Activity implements Animation.AnimationListener
 		if (lock_val) {
 
 			KeyguardManager keyguardManager = (KeyguardManager) this
-					.getSystemService(this.KEYGUARD_SERVICE);
+					.getSystemService(KEYGUARD_SERVICE);
 			KeyguardManager.KeyguardLock lock = keyguardManager
-					.newKeyguardLock(this.KEYGUARD_SERVICE);
+					.newKeyguardLock(KEYGUARD_SERVICE);
 			lock.disableKeyguard();
 
 		}
