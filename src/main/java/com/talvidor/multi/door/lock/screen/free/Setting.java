@@ -263,7 +263,7 @@ public class Setting extends Activity {
 	RadioGroup.OnCheckedChangeListener radioGroupOnCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
 		
 		@Override
-		public void onCheckedChanged(RadioGroup RadioGroup, int checkedId) {
+		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			
 			RadioButton checkedRadioButton = (RadioButton) theme
 					.findViewById(checkedId);
